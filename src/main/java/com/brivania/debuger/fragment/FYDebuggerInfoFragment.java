@@ -9,16 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.debuger.FYDebugger;
+import com.brivania.debuger.listview.XListView;
 import com.brivania.debuger.manager.FYDRegisteMoudleManager;
 import com.brivania.debuger.widget.FYDebugerSwtichAccountTip;
 
@@ -103,7 +106,14 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             mTitle.setText("内部调试");
         }
 
+        XListView listView = inflate.findViewById(FYResUtils.getId("fydebuger_sdk_list"));
+        listView.setAdapter(new SimpleAdapter(getActivity(), FYDRegisteMoudleManager.getInstance().moudleList(),
+                FYResUtils.getLayoutId("fydebuger_sdk_item"), new String[]{"name", "module"},
+                new int[]{FYResUtils.getId("fydebuger_sdk_name"), FYResUtils.getId("fydebuger_sdk_module")}));
+        listView.setOnItemClickListener(new SdkItemClickListener(this));
     }
+
+    public FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     /**
      * A button appears only for a module registered with FYDRegisteMoudleManager. Its label ends

@@ -1,6 +1,6 @@
 package com.brivania.platform.oversea.login;
 
-import fypo.internal.sdk.core.base.mvp.BaseView;
+import sdk.oversea.internal.core.base.mvp.BaseView;
 import fypo.internal.sdk.core.callback.LoginCallbackHolder;
 import fypo.internal.sdk.core.login.LoginPresenter;
 

@@ -1,11 +1,11 @@
 package com.brivania.platform.oversea.manager;
 
-import platform.sdk.internal.core.action.AccountAction;
-import platform.sdk.internal.core.config.ServerAddress;
+import fypo.internal.sdk.core.action.PlatformAction;
+import app.server.ServerAddress;
 import app.login.util.LoginHelper;
 import app.net.api.ApiClient;
-import platform.sdk.internal.core.user.LoginResultDispatcher;
-import platform.sdk.internal.core.user.UserInfoStore;
+import platform.sdk.internal.core.account.LoginResultDispatcher;
+import platform.sdk.internal.core.account.UserInfoStore;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -52,7 +52,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FYAction implements AccountAction {
+public class FYAction implements PlatformAction {
 
     public Dialog sDialog;
     public int failureCount;
@@ -118,9 +118,9 @@ public class FYAction implements AccountAction {
             }
         };
         String url = ServerAddress.getInstance().getBaseUrl() + "/user/logout";
-        // The cast requires getBaseParams to return a HashMap. The signature covers token and
+        // The cast requires buildCommonParams to return a HashMap. The signature covers token and
         // union_id, so "sign" must be put last, after every other parameter.
-        Map params = apiClient.getBaseParams();
+        Map params = apiClient.buildCommonParams();
         HashMap paramMap = (HashMap) params;
         paramMap.put("token", token);
         paramMap.put("union_id", FYPOLoginUserInfo.getInstance().getUnionId());
@@ -282,7 +282,7 @@ public class FYAction implements AccountAction {
                             }
 
                         } else {
-                            if (!FYNetworkUtils.isNetworkAvailable(FYAPP.getInstance().getApplication())) {
+                            if (!LoginHelper.isNetworkAvailable(FYAPP.getInstance().getApplication())) {
                                 FYBaseToast.show(errorResponse.getNetErrorDataValue());
                             } else {
                                 FYBaseToast.show(errorResponse.getDataValue());
@@ -355,7 +355,7 @@ public class FYAction implements AccountAction {
 
                 } else {
                     LoginHelper.startQuickLoginDelayed();
-                    if (!FYNetworkUtils.isNetworkAvailable(FYAPP.getInstance().getApplication())) {
+                    if (!LoginHelper.isNetworkAvailable(FYAPP.getInstance().getApplication())) {
                         FYBaseToast.show(errorResponse.getNetErrorDataValue());
                     } else {
                         FYBaseToast.show(errorResponse.getDataValue());
@@ -375,7 +375,7 @@ public class FYAction implements AccountAction {
         failureCount = 0;
         // The network state is sampled once here and read by the failure branch of the first
         // fetch.
-        isNetConnect = LoginHelper.isNetworkConnected(FYAPP.getInstance().getApplication());
+        isNetConnect = LoginHelper.isNetworkAvailable(FYAPP.getInstance().getApplication());
 
         FYPOInitCallbackInfo initCallbackInfo = new FYPOInitCallbackInfo();
         initCallbackInfo.setStatus(0);
@@ -499,7 +499,7 @@ public class FYAction implements AccountAction {
     private void getNetConfig(final FYPOInitCallbackInfo initCallbackInfo, final FYPlatformOverseaListener listener) {
         // The connection state is sampled again before every attempt, and the failure branch below
         // reads this value.
-        isNetConnect = LoginHelper.isNetworkConnected(FYAPP.getInstance().getApplication());
+        isNetConnect = LoginHelper.isNetworkAvailable(FYAPP.getInstance().getApplication());
         ApiClient.getInstance().fetchConfig(new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String networkResponse, Map rawResponseHeaders) {

@@ -51,7 +51,7 @@ public class FYUserCenterActivity extends PlatActivity
         super.onCreate(savedInstanceState);
         // This is registered right after super.onCreate so bind results that arrive while the
         // screen is open reach handleBindResult.
-        UserCenterHolder.getInstance().listener = this;
+        UserCenterHolder.getInstance().activity = this;
         //设置方向
         if(Build.VERSION.SDK_INT != 26){
             if ("1".equals(FYPOlatConfig.getInstance().getmOrientation())){

@@ -1,7 +1,7 @@
 package com.brivania.platform.oversea.login.autoLogin;
 
-import fypo.internal.sdk.core.base.mvp.BasePresenter;
-import fypo.internal.sdk.core.dispatch.LoginResultDispatcher;
+import sdk.oversea.internal.core.base.mvp.BasePresenter;
+import platform.sdk.internal.core.account.LoginResultDispatcher;
 import app.login.util.LoginHelper;
 import fypo.internal.sdk.core.login.auto.AutoLoginPresenter;
 import fypo.internal.sdk.core.login.auto.AutoLoginPresenterBase;

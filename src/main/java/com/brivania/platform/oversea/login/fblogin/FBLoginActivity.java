@@ -2,13 +2,13 @@ package com.brivania.platform.oversea.login.fblogin;
 
 import platform.sdk.internal.core.account.LoginResultDispatcher;
 import platform.sdk.internal.core.account.UserInfoStore;
-import platform.sdk.internal.core.base.mvp.BasePresenter;
+import sdk.oversea.internal.core.base.mvp.BasePresenter;
 import app.login.util.LoginHelper;
 import platform.sdk.internal.core.login.facebook.BaseFBLoginPresenter;
 import platform.sdk.internal.core.login.facebook.FBLoginCallback;
 import platform.sdk.internal.core.login.facebook.FBLoginPresenter;
-import platform.sdk.internal.core.state.LoginStateHolder;
-import platform.sdk.internal.core.state.UserCenterHolder;
+import fypo.internal.sdk.core.callback.LoginCallbackHolder;
+import sdk.oversea.internal.core.callback.UserCenterHolder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -200,13 +200,13 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         FYLogTrace.getInstance().report(fyLogTraceInfo);
         FYBaseToast.show(FYResUtils.getStringRes(FYResUtils.getStringId("fy_success_info")));
         finish();
-        // The LoginStateHolder listener is notified before LoginResultDispatcher receives the user
+        // The LoginCallbackHolder callback is notified before LoginResultDispatcher receives the user
         // info.
-        if(LoginStateHolder.getInstance().listener != null) {
+        if(LoginCallbackHolder.getInstance().callback != null) {
             new Bundle().putString("loginType", "fbLoginSucess");
-            LoginStateHolder.getInstance().listener.onLoginFinished();
+            LoginCallbackHolder.getInstance().callback.onReady();
         }
-        LoginResultDispatcher.getInstance().dispatchLoginSuccess(userInfo);
+        LoginResultDispatcher.getInstance().dispatch(userInfo);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         // Only the login type gets a failure handler here. For bind types the activity just
         // finishes.
         if("FBLogin".equals(loginType)) {
-            LoginHelper.onFacebookLoginFailed();
+            LoginHelper.logOutAndSwitchDelayed();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.brivania.platform.oversea.login.firstlogin;
 
 import platform.sdk.internal.core.account.LoginResultDispatcher;
-import platform.sdk.internal.core.base.mvp.BasePresenter;
+import sdk.oversea.internal.core.base.mvp.BasePresenter;
 import app.login.util.LoginHelper;
 import platform.sdk.internal.core.login.first.BaseFirstLoginPresenter;
 import platform.sdk.internal.core.login.first.FirstLoginPresenter;
@@ -171,7 +171,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
         if(getLifecycleActivity() != null) {
             getLifecycleActivity().finish();
         }
-        LoginResultDispatcher.getInstance().dispatchLoginSuccess(loginResult);
+        LoginResultDispatcher.getInstance().dispatch(loginResult);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brivania.platform.oversea.usercenter.clauseackdialog;
 import sdk.oversea.internal.core.base.mvp.BasePresenter;
 import app.login.util.LoginHelper;
 import app.net.api.ApiClient;
-import sdk.oversea.internal.core.server.ServerAddress;
+import app.server.ServerAddress;
 import sdk.oversea.internal.core.usercenter.clause.ClauseAckCallback;
 import sdk.oversea.internal.core.usercenter.clause.ClauseAckPresenter;
 import sdk.oversea.internal.core.usercenter.clause.ClauseAckView;
@@ -77,7 +77,7 @@ public class FYClauseAckTip extends PlatDialog implements ClauseAckView, View.On
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayout() {
         return FYResUtils.getLayoutId("fy_user_ack");
     }
 
@@ -157,14 +157,14 @@ public class FYClauseAckTip extends PlatDialog implements ClauseAckView, View.On
             ApiClient apiClient = ApiClient.getInstance();
             ClauseAckCallback callback = new ClauseAckCallback(clausePresenter);
             String url = ServerAddress.getInstance().getBaseUrl() + "/user/clauseAck";
-            Map params = apiClient.getCommonParams();
+            Map params = apiClient.buildCommonParams();
             params.put("token", token);
             params.put("union_id", FYPOLoginUserInfo.getInstance().getUnionId());
             // The signature covers params as they are at this point, so every parameter must be
             // put before it.
             params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-            apiClient.requester.setHttpMethod(0);
-            apiClient.requester.request(url, params, callback);
+            apiClient.volley.setHttpMethod(0);
+            apiClient.volley.request(url, params, callback);
         }
     }
 }

@@ -1,0 +1,9 @@
+package sdk.oversea.internal.core.usercenter;
+
+/**
+ * Presenter of the user center activity.
+ */
+public interface UserCenterPresenter {
+
+    void reloadUserInfo();
+}
