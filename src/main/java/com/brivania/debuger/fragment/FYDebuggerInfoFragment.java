@@ -113,7 +113,9 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         listView.setOnItemClickListener(new SdkItemClickListener(this));
     }
 
-    public FragmentActivity getLifecycleActivity() { return getActivity(); }
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 
     /**
      * A button appears only for a module registered with FYDRegisteMoudleManager. Its label ends

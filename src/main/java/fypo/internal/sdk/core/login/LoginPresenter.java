@@ -32,6 +32,14 @@ public class LoginPresenter extends BasePresenter<BaseView> {
         if (dataJsonData == null || rootJsonData.optInt("status") != 0) {
             return FYStringUtils.isEmpty(errorMessage) ? errorResponse.getDataValue() : errorMessage;
         }
+        fillUserInfo(dataJsonData);
+        return null;
+    }
+
+    /**
+     * Fills FYPOLoginUserInfo from the data of a successful login answer.
+     */
+    public static FYPOLoginUserInfo fillUserInfo(JSONObject dataJsonData) {
         FYPOLoginUserInfo fyLoginUserInfo = FYPOLoginUserInfo.getInstance();
         fyLoginUserInfo.setUnionId(dataJsonData.optString("union_id"));
         fyLoginUserInfo.setIsTrial(String.valueOf(dataJsonData.optInt("is_trial")));
@@ -39,6 +47,6 @@ public class LoginPresenter extends BasePresenter<BaseView> {
         fyLoginUserInfo.setToken(dataJsonData.optString("token"));
         fyLoginUserInfo.setUsername(dataJsonData.optString("username"));
         fyLoginUserInfo.setTrialType(dataJsonData.optString("trial_type"));
-        return null;
+        return fyLoginUserInfo;
     }
 }

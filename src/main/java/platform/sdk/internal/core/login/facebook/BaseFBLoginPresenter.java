@@ -2,6 +2,7 @@ package platform.sdk.internal.core.login.facebook;
 
 import app.net.api.ApiClient;
 import app.server.ServerAddress;
+import fypo.internal.sdk.core.login.LoginPresenter;
 
 import sdk.oversea.internal.core.base.mvp.BasePresenter;
 
@@ -108,14 +109,7 @@ public class BaseFBLoginPresenter extends BasePresenter<FBLoginCallback> {
         JSONObject dataJsonData = rootJsonData.optJSONObject("data");
         if (status == 0 && dataJsonData != null) {
             if (kind == LOGIN) {
-                FYPOLoginUserInfo fyLoginUserInfo = FYPOLoginUserInfo.getInstance();
-                fyLoginUserInfo.setUnionId(dataJsonData.optString("union_id"));
-                fyLoginUserInfo.setIsTrial(String.valueOf(dataJsonData.optInt("is_trial")));
-                fyLoginUserInfo.setOpenId(dataJsonData.optString("open_id"));
-                fyLoginUserInfo.setToken(dataJsonData.optString("token"));
-                fyLoginUserInfo.setUsername(dataJsonData.optString("username"));
-                fyLoginUserInfo.setTrialType(dataJsonData.optString("trial_type"));
-                view.onLoginSuccess(fyLoginUserInfo);
+                view.onLoginSuccess(LoginPresenter.fillUserInfo(dataJsonData));
             } else if (kind == BIND) {
                 view.onBindSuccess(dataJsonData.toString());
             } else {
