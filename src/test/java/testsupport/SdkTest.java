@@ -102,6 +102,15 @@ public abstract class SdkTest {
         }
     }
 
+    /** The last request the server received on this path, or null. */
+    public static PlatformServer.Request last(String path) {
+        PlatformServer.Request found = null;
+        for (PlatformServer.Request r : server.requests) {
+            found = r.path.equals(path) ? r : found;
+        }
+        return found;
+    }
+
     /** Lets the main looper's clock run on, so delayed work (TimedDelayTask, FYTimer) comes due. */
     public static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));

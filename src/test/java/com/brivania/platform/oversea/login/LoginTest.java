@@ -22,7 +22,6 @@ import com.brivania.platform.oversea.login.actvity.FYLoginActivity;
 import com.brivania.platform.oversea.login.autoLogin.AutoLoginFragment;
 import com.brivania.platform.oversea.login.firstlogin.FirstLoginFragment;
 
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.PlatformServer;
 import testsupport.SdkTest;
 
 /** Issue 4 (and the login traces of issue 9): the game logs the player in. */
@@ -52,15 +50,6 @@ public class LoginTest extends SdkTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         FYPlatformOversea.getInstance().login();
         await(() -> !game.login.isEmpty());
-    }
-
-    /** The last request to this path (traces arrive in between). */
-    Map<String, String> last(String path) {
-        Map<String, String> params = null;
-        for (PlatformServer.Request r : server.requests) {
-            params = r.path.equals(path) ? r.params : params;
-        }
-        return params;
     }
 
     boolean traced(String id, String extra) {
@@ -85,7 +74,7 @@ public class LoginTest extends SdkTest {
     public void quickLoginWithNoSavedAccount() {
         quickLogin();
         assertEquals(Integer.valueOf(0), game.login.get(0));
-        assertEquals("1", last("/trial/login").get("type"));
+        assertEquals("1", last("/trial/login").params.get("type"));
         String username = FYPOLoginUserInfo.getInstance().getUsername();
         assertTrue(UserInfoStore.getInstance().getSavedAccounts().contains(username));
     }
@@ -98,7 +87,7 @@ public class LoginTest extends SdkTest {
         FYPlatformOversea.getInstance().login();
         await(() -> game.login.size() == 2);
         assertEquals(Integer.valueOf(0), game.login.get(1));
-        assertEquals(username, last("/fast/login").get("username"));
+        assertEquals(username, last("/fast/login").params.get("username"));
         assertEquals(username, FYPOLoginUserInfo.getInstance().getUsername());
     }
 
@@ -136,7 +125,7 @@ public class LoginTest extends SdkTest {
         first.guestLoginLayout.performClick();
         await(() -> !game.login.isEmpty());
         assertEquals(Integer.valueOf(0), game.login.get(0));
-        assertEquals("0", last("/trial/login").get("type"));
+        assertEquals("0", last("/trial/login").params.get("type"));
         assertTrue(screen.isFinishing());
         await(() -> traced("41002", null) && traced("41015", "0"));
     }
@@ -159,7 +148,7 @@ public class LoginTest extends SdkTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag("autoLogin") instanceof AutoLoginFragment);
         await(() -> game.login.size() == 2);
         assertEquals(Integer.valueOf(0), game.login.get(1));
-        assertEquals(FYPOLoginUserInfo.getInstance().getUsername(), last("/fast/login").get("username"));
+        assertEquals(FYPOLoginUserInfo.getInstance().getUsername(), last("/fast/login").params.get("username"));
         assertTrue(screen.isFinishing());
         await(() -> traced("41003", null) && traced("41015", "0"));
     }

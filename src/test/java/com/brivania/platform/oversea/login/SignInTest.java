@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.login.util.LoginHelper;
-import standin.server.PlatformServer;
 import testsupport.SdkTest;
 
 /** Facebook and Google login, bind and unbind, each from where a player starts it. */
@@ -89,14 +88,6 @@ public class SignInTest extends SdkTest {
         int before = logins.size();
         answer(facebookScreen("FBLogin"), Activity.RESULT_OK, facebook(token));
         await(() -> logins.size() > before);
-    }
-
-    PlatformServer.Request last(String path) {
-        PlatformServer.Request found = null;
-        for (PlatformServer.Request r : server.requests) {
-            if (r.path.equals(path)) found = r;
-        }
-        return found;
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.text.Spanned;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.brivania.core.utils.FYJSONUtils;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.bean.*;
@@ -21,7 +20,6 @@ import com.brivania.platform.oversea.usercenter.bind.FYOPUserBind;
 import com.brivania.platform.oversea.usercenter.clauseackdialog.FYClauseAckTip;
 import com.brivania.platform.oversea.usercenter.main.FYOPUserPortraitDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.net.api.ApiClient;
+import fypo.internal.sdk.core.login.LoginPresenter;
 import platform.sdk.internal.core.account.LoginResultDispatcher;
 import platform.sdk.internal.core.account.UserInfoStore;
 import sdk.oversea.internal.core.callback.UserCenterHolder;
 import sdk.oversea.internal.core.usercenter.clause.ClauseLinkSpan;
-import standin.server.PlatformServer;
 import testsupport.SdkTest;
 
 /** The user center, its bind screen, the clause dialog and the account calls a game makes after login. */
@@ -56,14 +54,8 @@ public class UserCenterTest extends SdkTest {
         });
         await(() -> inited);
         ApiClient.getInstance().trialLogin(trialType, (ok, body, info) -> {
-            JSONObject d = FYJSONUtils.jsonToJSONObject(body).optJSONObject("data");
-            FYPOLoginUserInfo u = FYPOLoginUserInfo.getInstance();
-            u.setUnionId(d.optString("union_id"));
-            u.setIsTrial(String.valueOf(d.optInt("is_trial")));
-            u.setToken(d.optString("token"));
-            u.setUsername(d.optString("username"));
-            u.setTrialType(d.optString("trial_type"));
-            LoginResultDispatcher.getInstance().dispatch(u);
+            LoginPresenter.readLoginAnswer(ok, body, info);
+            LoginResultDispatcher.getInstance().dispatch(FYPOLoginUserInfo.getInstance());
         });
         await(() -> FYPOLoginUserInfo.getInstance().isLogin());
     }
@@ -76,14 +68,6 @@ public class UserCenterTest extends SdkTest {
 
     Fragment content(FragmentActivity a) {
         return a.getSupportFragmentManager().findFragmentById(FYResUtils.getId("content"));
-    }
-
-    PlatformServer.Request last(String path) {
-        PlatformServer.Request found = null;
-        for (PlatformServer.Request r : server.requests) {
-            if (r.path.equals(path)) found = r;
-        }
-        return found;
     }
 
     @Test
