@@ -38,16 +38,23 @@ public class FYSwitchAccountTip extends DialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflateTip(inflater, container, getArguments(), this);
+    }
+
+    /**
+     * The tip's view (also FYOPInitTip's): title (hidden when empty) and content from the
+     * arguments, both buttons' clicks to clicks.
+     */
+    public static View inflateTip(LayoutInflater inflater, ViewGroup container, Bundle bundle, View.OnClickListener clicks) {
         View view = inflater.inflate(FYResUtils.getLayoutId("fypo_tip_dialog"), container, false);
-        Bundle bundle = getArguments();
         String title = bundle == null ? "" : bundle.getString("title", "");
         String content = bundle == null ? "" : bundle.getString("content", "");
         TextView titleText = view.findViewById(FYResUtils.getId("fypo_tip_title"));
         titleText.setText(title);
         titleText.setVisibility(title.isEmpty() ? View.GONE : View.VISIBLE);
         ((TextView) view.findViewById(FYResUtils.getId("fypo_tip_content"))).setText(content);
-        view.findViewById(FYResUtils.getId("fypo_tip_confirm")).setOnClickListener(this);
-        view.findViewById(FYResUtils.getId("fypo_tip_cancel")).setOnClickListener(this);
+        view.findViewById(FYResUtils.getId("fypo_tip_confirm")).setOnClickListener(clicks);
+        view.findViewById(FYResUtils.getId("fypo_tip_cancel")).setOnClickListener(clicks);
         return view;
     }
 
