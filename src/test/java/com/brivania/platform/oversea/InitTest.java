@@ -58,12 +58,8 @@ public class InitTest extends SdkTest {
     public void initFetchesTheConfig() {
         gameActivity();
         server.config.put("enable_facebook_login", 0);
-        try {
-            FYPlatformOversea.getInstance().doInit(new FYPOInitInfo(), game);
-            await(() -> !game.init.isEmpty());
-        } finally {
-            server.config.put("enable_facebook_login", 1);
-        }
+        FYPlatformOversea.getInstance().doInit(new FYPOInitInfo(), game);
+        await(() -> !game.init.isEmpty());
         assertEquals(Integer.valueOf(0), game.init.get(0));
         FYPOIntServerConfig config = FYPOIntServerConfig.getInstance();
         assertTrue(config.isEnableGoogleLogin() && config.isEnableTrialLogin() && config.isEnableQuickLogin());
