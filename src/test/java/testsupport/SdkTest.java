@@ -40,6 +40,7 @@ public abstract class SdkTest {
         server.requests.clear();
         server.traces().clear();
         server.configStatus = 0;
+        server.emptyConfigAnswers = 0;
         resetSingletons();
         // an installed app holds the permissions its manifest asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);

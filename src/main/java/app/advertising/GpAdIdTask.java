@@ -28,14 +28,14 @@ public class GpAdIdTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] objects) {
-        String gpAdId = "";
+        String gpAdId = null;
         try {
             AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(FYAPP.getInstance().getApplication());
             if (adInfo.isLimitAdTrackingEnabled()) {
                 FYLog.d("用户拒绝公开谷歌广告ID");
                 // With ad tracking limited, an empty ID is returned, and it is cached just like a
                 // real one.
-                return gpAdId;
+                return "";
             }
             gpAdId = adInfo.getId();
             gpAdId = FYStringUtils.clearNull(gpAdId);
@@ -46,7 +46,7 @@ public class GpAdIdTask extends AsyncTask {
         } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         }
-        // Any of the caught failures also yields an empty ID.
+        // Any of the caught failures yields null, which leaves the cached ID as it was.
         return gpAdId;
     }
 
@@ -54,6 +54,9 @@ public class GpAdIdTask extends AsyncTask {
     public void onPostExecute(Object o) {
         String _aid = (String) o;
         FYLog.d("获取谷歌广告ID>>" + _aid);
+        if (_aid == null) {
+            return;
+        }
         holder.adId = _aid;
         storage.setString("FYOP3_GPADVERRT_STORAGE_KEY", _aid);
     }

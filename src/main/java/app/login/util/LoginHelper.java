@@ -247,7 +247,7 @@ public class LoginHelper {
         if (linkUrl == null || linkUrl.length() <= 0) {
             return false;
         }
-        return Pattern.matches("[a-zA-z]+://[^\\s]*", linkUrl);
+        return Pattern.matches("[a-zA-Z]+://[^\\s]*", linkUrl);
     }
 
     /**

@@ -114,6 +114,20 @@ public class FYDebuggerTest extends SdkTest {
     }
 
     @Test
+    public void aSecondModuleTappedBeforeTheFirstShowsGetsItsOwnPage() {
+        FYDRegisteMoudleManager.getInstance().registeMoudle("combine", "1.2");
+        FYDRegisteMoudleManager.getInstance().registeMoudle("service", "3.0");
+        FYDebuggerActivity menu = openMenu();
+        view(menu, "fydebuger_combine_sure").performClick();
+        view(menu, "fydebuger_service_sure").performClick();
+        idle();
+        assertEquals("客服系统模块", text(shown(menu).requireView(), "fydebuger_combine_name"));
+        menu.onBackPressed();
+        idle();
+        assertEquals("聚合渠道模块", text(shown(menu).requireView(), "fydebuger_combine_name"));
+    }
+
+    @Test
     public void exitAsksThenFinishesTheMenuAndHidesTheButton() {
         FYDebuggerActivity menu = openMenu();
         view(menu, "fydebugerexit").performClick();

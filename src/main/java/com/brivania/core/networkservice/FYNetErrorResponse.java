@@ -78,7 +78,7 @@ public class FYNetErrorResponse{
     }
 
     public String getNetErrorDataValue() {
-        return mNetRequestTimeoutMessage +"(" + NET_ERROR_CODE+ ")";
+        return mNetErrorMessage +"(" + NET_ERROR_CODE+ ")";
     }
 
     /**

@@ -268,14 +268,13 @@ public class FYCPollingQueue {
                 response.setTimeInterval(timeInterval);
                 response.setTask(task);
                 response.setRetryTimes(retryTimes);
+                // retryTimes is raised before the listener runs, so a next() from inside it resets
+                // the count to 0. The response already holds the old count, so the first response
+                // for a task reports 0.
+                upDelay();
                 if (requestQueueListener != null) {
                     requestQueueListener.response(response);
                 }
-
-
-                // retryTimes is raised after the listener runs, so the first response for a task
-                // reports 0.
-                upDelay();
             }
         });
     }

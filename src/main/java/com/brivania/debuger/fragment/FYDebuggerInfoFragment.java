@@ -26,8 +26,8 @@ import com.brivania.debuger.manager.FYDRegisteMoudleManager;
 import com.brivania.debuger.widget.FYDebugerSwtichAccountTip;
 
 /**
- * Debug menu dialog that lists the registered SDK modules. Every module button opens the same
- * shared detail fragment, passing that module's key and display name.
+ * Debug menu dialog that lists the registered SDK modules. Every module button opens a new
+ * detail fragment, passing that module's key and display name.
  */
 public class FYDebuggerInfoFragment extends DialogFragment implements View.OnClickListener{
 
@@ -47,8 +47,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
     private TextView mTv;
     private TextView mTitle;
     /**
-     * Package-visible so SdkItemClickListener can reuse it. It is created lazily and shared by
-     * every module, and only its arguments change between clicks.
+     * Package-visible so SdkItemClickListener can set it too. Every click makes a new page, since
+     * replacing a fragment with itself would keep the page that is shown.
      */
     FYDebuggerCombineFragement mCombineFragement;
 
@@ -204,9 +204,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             }
         }else if(id == FYResUtils.getId("fydebuger_combine_sure")){
             //聚合渠道模块
-             if (mCombineFragement == null){
-                 mCombineFragement = new FYDebuggerCombineFragement();
-             }
+            mCombineFragement = new FYDebuggerCombineFragement();
             // "modelkeyString" selects the module to display and "modelName" gives its title.
             // Every module branch and the list listener use these same keys.
             Bundle bundle = new Bundle();
@@ -223,9 +221,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
                     .commitAllowingStateLoss();
         }else if(id == FYResUtils.getId("fydebuger_adreport_sure")){
             //广告系统模块
-            if (mCombineFragement == null){
-                mCombineFragement = new FYDebuggerCombineFragement();
-            }
+            mCombineFragement = new FYDebuggerCombineFragement();
             Bundle bundle = new Bundle();
             bundle.putString("modelkeyString","adreport");
             bundle.putString("modelName","广告系统模块");
@@ -238,9 +234,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
         }else if(id == FYResUtils.getId("fydebuger_service_sure")){
             //客服系统模块
-            if (mCombineFragement == null){
-                mCombineFragement = new FYDebuggerCombineFragement();
-            }
+            mCombineFragement = new FYDebuggerCombineFragement();
             Bundle bundle = new Bundle();
             bundle.putString("modelName","客服系统模块");
             bundle.putString("modelkeyString","service");
@@ -253,9 +247,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
         }else if(id == FYResUtils.getId("fydebuger_anit_sure")){
             //健康系统模块
-            if (mCombineFragement == null){
-                mCombineFragement = new FYDebuggerCombineFragement();
-            }
+            mCombineFragement = new FYDebuggerCombineFragement();
             Bundle bundle = new Bundle();
             bundle.putString("modelName","健康系统模块");
             bundle.putString("modelkeyString","antiaddiction");
@@ -268,9 +260,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
 
         }else if (id == FYResUtils.getId("fydebuger_gamereport_sure")){
             //游戏采集模块
-            if (mCombineFragement == null){
-                mCombineFragement = new FYDebuggerCombineFragement();
-            }
+            mCombineFragement = new FYDebuggerCombineFragement();
             Bundle bundle = new Bundle();
             bundle.putString("modelkeyString","gamereport");
             bundle.putString("modelName","游戏采集模块");

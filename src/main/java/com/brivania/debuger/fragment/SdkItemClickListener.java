@@ -27,11 +27,8 @@ class SdkItemClickListener implements AdapterView.OnItemClickListener{
         TextView f_model = view.findViewById(FYResUtils.getId("fydebuger_sdk_module"));
         String name = textView.getText().toString();
         String model = f_model.getText().toString();
-        // Reuses the fragment's shared detail instance, so list rows and buttons always replace
-        // the same fragment.
-        if (fragment.mCombineFragement == null){
-            fragment.mCombineFragement = new FYDebuggerCombineFragement();
-        }
+        // A new page for every row, as the module buttons make.
+        fragment.mCombineFragement = new FYDebuggerCombineFragement();
         Bundle bundle = new Bundle();
         bundle.putString("modelkeyString",model);
         bundle.putString("modelName",name);

@@ -89,6 +89,16 @@ public class InitTest extends SdkTest {
     }
 
     @Test
+    public void emptyAnswersAreFetchedAgain() {
+        gameActivity();
+        server.emptyConfigAnswers = 2;
+        FYPlatformOversea.getInstance().doInit(new FYPOInitInfo(), game);
+        await(() -> !game.init.isEmpty());
+        assertEquals(Integer.valueOf(0), game.init.get(0));
+        assertEquals(3, configRequests());
+    }
+
+    @Test
     public void offlineShowsTheTipAndRetryFetchesAgain() throws Exception {
         offline();
         int deadPort;

@@ -197,13 +197,15 @@ public class FYAction implements PlatformAction {
             return;
         }
         try {
-            // A fastLogin request is sent for every saved account. Each response handles success,
-            // dispatch and re-login on its own.
+            // A fastLogin request is sent for the newest saved account only, the last one. Its
+            // response handles success, dispatch and re-login.
             Iterator<String> itName = json.keys();
             while (itName.hasNext()) {
-                // A JSONException from a malformed entry ends the loop, so no later accounts are
-                // tried.
-                JSONObject account = json.getJSONObject(itName.next());
+                String name = itName.next();
+                if (itName.hasNext()) {
+                    continue;
+                }
+                JSONObject account = json.getJSONObject(name);
                 String username = account.optString("username");
                 String token = account.optString("token");
                 ApiClient apiClient = ApiClient.getInstance();
@@ -505,8 +507,8 @@ public class FYAction implements PlatformAction {
             public void onResponse(boolean isSuccess, String networkResponse, Map rawResponseHeaders) {
                 FYNetErrorResponse errorResponse = new FYNetErrorResponse(rawResponseHeaders, true);
                 if (isSuccess) { // 请求是否成功
-                    // An empty body returns here without scheduling another getServerConfig call.
                     if (FYStringUtils.isEmpty(networkResponse)) {
+                        getServerConfig(listener);
                         return;
                     }
 

@@ -66,6 +66,15 @@ public class FYUserCenterActivity extends PlatActivity
 
 
     @Override
+    public void onDestroy() {
+        // A closed user center no longer takes bind results.
+        if (UserCenterHolder.getInstance().activity == this) {
+            UserCenterHolder.getInstance().activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         int act = event.getAction();
         // Swallow the back key; no other key is handled here

@@ -92,6 +92,23 @@ public class LoginTest extends SdkTest {
     }
 
     @Test
+    public void onlyTheNewestSavedAccountLogsIn() throws Exception {
+        quickLogin();
+        FYPlatformOversea.getInstance().switchAccount();
+        firstLogin(loginScreen()).guestLoginLayout.performClick();
+        await(() -> game.login.size() == 2);
+        String newest = FYPOLoginUserInfo.getInstance().getUsername();
+        FYPOLoginUserInfo.instance = null;
+        FYPlatformOversea.getInstance().login();
+        await(() -> game.login.size() >= 3);
+        Thread.sleep(300);
+        later(0);
+        assertEquals(3, game.login.size());
+        assertEquals(1, server.requests.stream().filter(r -> r.path.equals("/fast/login")).count());
+        assertEquals(newest, FYPOLoginUserInfo.getInstance().getUsername());
+    }
+
+    @Test
     public void badTokenClearsTheSavedAccountThenTheLoginScreenOpens() {
         FYPOLoginUserInfo ghost = new FYPOLoginUserInfo();
         ghost.setUsername("ghost");

@@ -108,6 +108,13 @@ public class SignInTest extends SdkTest {
     }
 
     @Test
+    public void facebookSuccessWithNoCurrentTokenSendsNothing() {
+        FBLoginActivity fb = facebookScreen("FBLogin");
+        fb.onSuccess(null);
+        assertNull(last("/facebook/login"));
+    }
+
+    @Test
     public void facebookBindTellsTheGameAndABoundIdentityOffersTheSwitch() {
         loginWithFacebook("fb:owner");
         String owner = FYPOLoginUserInfo.getInstance().getUsername();

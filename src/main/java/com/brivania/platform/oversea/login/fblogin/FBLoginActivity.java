@@ -84,7 +84,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         // An expired token counts as not logged in, so no presenter call is made and only the
         // trace below is reported.
         boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
-        String authToken = accessToken.getToken();
+        String authToken = isLoggedIn ? accessToken.getToken() : null;
         FYLog.d(loginType);
         if(isLoggedIn){
             // These strings must match what callers put in the "type" extra; FirstLoginFragment
@@ -350,12 +350,14 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
             }
         };
         // show() throws IllegalStateException once the activity state is saved. The tip is then
-        // skipped and the activity stays open.
+        // skipped and the flow ends as if the switch were declined.
         try {
             if(!fySwitchAccountTip.isAdded()) {
                 fySwitchAccountTip.show(getSupportFragmentManager(),"");
             }
-        } catch (IllegalStateException ignored){}
+        } catch (IllegalStateException ignored){
+            fySwitchAccountTip.listener.onCancelClick();
+        }
 
     }
 }

@@ -175,6 +175,7 @@ public class GoogleLoginActivity extends PlatActivity implements FBLoginCallback
         try {
             fySwitchAccountTip.show(getSupportFragmentManager(), "");
         } catch (IllegalStateException ignored) {
+            fySwitchAccountTip.listener.onCancelClick();
         }
     }
 }
