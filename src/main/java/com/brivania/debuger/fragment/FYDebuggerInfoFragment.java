@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.brivania.core.base.FYAPP;
 import com.brivania.core.manager.FYCoreConfigManager;
@@ -113,10 +112,6 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         listView.setOnItemClickListener(new SdkItemClickListener(this));
     }
 
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     /**
      * A button appears only for a module registered with FYDRegisteMoudleManager. Its label ends
      * with the registered version in parentheses, e.g. version "2.1" gives "游戏采集模块(2.1)".
@@ -181,8 +176,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             fyDebugerSwtichAccountTip.setOnContinueCancelClick(new FYDebugerSwtichAccountTip.OnContinueCancelClick() {
                 @Override
                 public void onContinueClicked() {
-                    if (getLifecycleActivity() != null){
-                        getLifecycleActivity().finish();
+                    if (getActivity() != null){
+                        getActivity().finish();
                     }
                     FYDebugger.getInstance().hideDebugButton();
                 }
@@ -214,7 +209,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             // The transaction targets the host activity's "content" container, not this dialog.
             // commitAllowingStateLoss still commits after state has been saved, so the change can
             // be lost on restore. Back stack entries are named after the application class.
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(FYResUtils.getId("content"),
                             mCombineFragement)
                     .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())
@@ -226,7 +221,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             bundle.putString("modelkeyString","adreport");
             bundle.putString("modelName","广告系统模块");
             mCombineFragement.setArguments(bundle);
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(FYResUtils.getId("content"),
                             mCombineFragement)
                     .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())
@@ -239,7 +234,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             bundle.putString("modelName","客服系统模块");
             bundle.putString("modelkeyString","service");
             mCombineFragement.setArguments(bundle);
-            getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(FYResUtils.getId("content"),
                             mCombineFragement)
                     .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())
@@ -252,7 +247,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             bundle.putString("modelName","健康系统模块");
             bundle.putString("modelkeyString","antiaddiction");
             mCombineFragement.setArguments(bundle);
-            getLifecycleActivity().getSupportFragmentManager()
+            getActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .replace(FYResUtils.getId("content"),mCombineFragement)
                     .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())
@@ -265,7 +260,7 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             bundle.putString("modelkeyString","gamereport");
             bundle.putString("modelName","游戏采集模块");
             mCombineFragement.setArguments(bundle);
-            getLifecycleActivity().getSupportFragmentManager()
+            getActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .replace(FYResUtils.getId("content"),mCombineFragement)
                     .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())
@@ -274,8 +269,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
         }else if (id == FYResUtils.getId("fydebugerHeaderViewText2")){
             // Tapping the header text closes the host activity at once, with no confirmation, and
             // leaves the debug button showing.
-            if (getLifecycleActivity() != null){
-                getLifecycleActivity().finish();
+            if (getActivity() != null){
+                getActivity().finish();
             }
         }
 

@@ -33,7 +33,7 @@ class SdkItemClickListener implements AdapterView.OnItemClickListener{
         bundle.putString("modelkeyString",model);
         bundle.putString("modelName",name);
         fragment.mCombineFragement.setArguments(bundle);
-        fragment.getLifecycleActivity().getSupportFragmentManager().beginTransaction()
+        fragment.getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(FYResUtils.getId("content"),
                         fragment.mCombineFragement)
                 .addToBackStack(FYAPP.getInstance().getApplication().getClass().getName())

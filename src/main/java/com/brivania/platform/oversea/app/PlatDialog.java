@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base of the SDK's dialogs: inflates the layout, attaches the presenter, builds the views, then
@@ -31,10 +30,6 @@ public abstract class PlatDialog<P extends BasePresenter> extends DialogFragment
     }
 
     public void onClosed() {
-    }
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base of the SDK's fragments: inflates the layout, attaches the presenter, builds the views, then
@@ -25,10 +24,6 @@ public abstract class PlatFragment<P extends BasePresenter> extends Fragment {
     public abstract void initView(View contentView);
 
     public void initData() {
-    }
-
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 
     @Override

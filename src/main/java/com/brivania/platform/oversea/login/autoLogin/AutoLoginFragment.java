@@ -63,8 +63,8 @@ public class AutoLoginFragment extends PlatDialog
         FYBaseToast.show(FYResUtils.getStringRes(FYResUtils.getStringId("fy_success_info")));
         // The host activity may already be gone, so finish only when it exists. The result is
         // dispatched after finish is requested.
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
         LoginResultDispatcher.getInstance().dispatch(fypoLoginUserInfo);
     }
@@ -84,8 +84,8 @@ public class AutoLoginFragment extends PlatDialog
         traceInfo.setLevel("1");
         traceInfo.setExtra("1,"+msg);
         FYLogTrace.getInstance().report(traceInfo);
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
         // Failure and cancel both call LoginHelper.signOutGoogleAndSwitchDelayed, while success
         // does not. Cancel sends no trace.
@@ -94,8 +94,8 @@ public class AutoLoginFragment extends PlatDialog
 
     @Override
     public void onLoginCancel() {
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
         LoginHelper.signOutGoogleAndSwitchDelayed();
     }

@@ -111,15 +111,15 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
         } else if(v.getId() == FYResUtils.getId("guest1")){
             ((BaseFirstLoginPresenter) presenter).guestLogin();
         } else if (v.getId() == FYResUtils.getId("gplogin")) {
-            // getLifecycleActivity can be null once the fragment is detached, so the host is
+            // getActivity can be null once the fragment is detached, so the host is
             // finished only when present.
-            if(getLifecycleActivity() != null){
-                getLifecycleActivity().finish();
+            if(getActivity() != null){
+                getActivity().finish();
             }
             LoginHelper.startGoogleLogin();
         } else if (v.getId() == FYResUtils.getId("fblogin")) {
-            if(getLifecycleActivity() != null){
-                getLifecycleActivity().finish();
+            if(getActivity() != null){
+                getActivity().finish();
             }
             // The host is already finished even when a repeated click is filtered out, and the
             // trace below is still reported.
@@ -168,8 +168,8 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
         FYLogTrace.getInstance().report(fyLogTraceInfo);
         FYBaseToast.show(FYResUtils.getStringRes(FYResUtils.getStringId("fy_success_info")));
         // Finishing is skipped if the fragment is detached, but success is dispatched either way.
-        if(getLifecycleActivity() != null) {
-            getLifecycleActivity().finish();
+        if(getActivity() != null) {
+            getActivity().finish();
         }
         LoginResultDispatcher.getInstance().dispatch(loginResult);
     }
