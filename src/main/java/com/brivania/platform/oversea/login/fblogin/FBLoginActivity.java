@@ -30,6 +30,7 @@ import com.brivania.core.utils.FYStringUtils;
 import com.brivania.platform.oversea.app.PlatActivity;
 import com.brivania.platform.oversea.bean.FYPOBindCallbackInfo;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
+import com.brivania.platform.oversea.bean.FYPOResponse;
 import com.brivania.platform.oversea.listener.FYPOListenerHodler;
 import com.brivania.platform.oversea.usercenter.FYUserCenterActivity;
 import com.brivania.platform.oversea.usercenter.switchaccounttip.FYSwitchAccountTip;
@@ -147,7 +148,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         } else {
             if (FYPOListenerHodler.getInstence().getListener() != null) {
                 FYPOBindCallbackInfo callbackInfo = new FYPOBindCallbackInfo();
-                callbackInfo.setStatus(310401);
+                callbackInfo.setStatus(FYPOResponse.BIND_FAILURE);
                 FYPOListenerHodler.getInstence().getListener().fypoBindCallback(callbackInfo);
             }
         }
@@ -181,7 +182,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         }else{
             if(FYPOListenerHodler.getInstence().getListener() != null) {
                 FYPOBindCallbackInfo callbackInfo = new FYPOBindCallbackInfo();
-                callbackInfo.setStatus(310401);
+                callbackInfo.setStatus(FYPOResponse.BIND_FAILURE);
                 FYPOListenerHodler.getInstence().getListener().fypoBindCallback(callbackInfo);
             }
         }
@@ -300,7 +301,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         finish();
         if(FYPOListenerHodler.getInstence().getListener() != null) {
             FYPOBindCallbackInfo callbackInfo = new FYPOBindCallbackInfo();
-            callbackInfo.setStatus(310401);
+            callbackInfo.setStatus(FYPOResponse.BIND_FAILURE);
             FYPOListenerHodler.getInstence().getListener().fypoBindCallback(callbackInfo);
         }
     }
@@ -344,7 +345,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
                 FBLoginActivity.this.finish();
                 if(FYPOListenerHodler.getInstence().getListener() != null) {
                     FYPOBindCallbackInfo callbackInfo = new FYPOBindCallbackInfo();
-                    callbackInfo.setStatus(310401);
+                    callbackInfo.setStatus(FYPOResponse.BIND_FAILURE);
                     FYPOListenerHodler.getInstence().getListener().fypoBindCallback(callbackInfo);
                 }
             }

@@ -23,6 +23,7 @@ import com.brivania.platform.oversea.app.PlatFragment;
 import com.brivania.platform.oversea.bean.FYPOIntServerConfig;
 import com.brivania.platform.oversea.bean.FYPOLoginCallbackInfo;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
+import com.brivania.platform.oversea.bean.FYPOResponse;
 import com.brivania.platform.oversea.bean.FYSwtichLoginStatus;
 import com.brivania.platform.oversea.listener.FYPOListenerHodler;
 import com.brivania.platform.oversea.login.fblogin.FBLoginActivity;
@@ -96,7 +97,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
             FYAPP.getInstance().getTopActivity().finish();
             if(FYPOListenerHodler.getInstence().getListener() != null) {
                 FYPOLoginCallbackInfo callbackInfo = new FYPOLoginCallbackInfo();
-                callbackInfo.setStatus(310202);
+                callbackInfo.setStatus(FYPOResponse.LOGIN_CANCEL);
                 FYPOListenerHodler.getInstence().getListener().fypoLoginCallback(callbackInfo);
             }
             FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();

@@ -23,6 +23,7 @@ import com.brivania.core.utils.FYResUtils;
 import com.brivania.platform.oversea.app.PlatActivity;
 import com.brivania.platform.oversea.bean.FYPOBindCallbackInfo;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
+import com.brivania.platform.oversea.bean.FYPOResponse;
 import com.brivania.platform.oversea.bean.FYPOlatConfig;
 import com.brivania.platform.oversea.listener.FYPOListenerHodler;
 import com.brivania.platform.oversea.usercenter.switchaccounttip.FYSwitchAccountTip;
@@ -93,7 +94,7 @@ public class GoogleLoginActivity extends PlatActivity implements FBLoginCallback
         if ("googleLogin".equals(loginType)) {
             LoginHelper.signOutGoogleAndSwitchDelayed();
         } else {
-            bindCallback(310401);
+            bindCallback(FYPOResponse.BIND_FAILURE);
         }
     }
 
@@ -143,7 +144,7 @@ public class GoogleLoginActivity extends PlatActivity implements FBLoginCallback
     @Override
     public void onBindCancelled() {
         finish();
-        bindCallback(310401);
+        bindCallback(FYPOResponse.BIND_FAILURE);
     }
 
     // Google has no unbind request.
@@ -169,7 +170,7 @@ public class GoogleLoginActivity extends PlatActivity implements FBLoginCallback
             @Override
             public void onCancelClick() {
                 GoogleLoginActivity.this.finish();
-                bindCallback(310401);
+                bindCallback(FYPOResponse.BIND_FAILURE);
             }
         };
         try {

@@ -22,6 +22,7 @@ import com.brivania.platform.oversea.app.PlatFragment;
 import com.brivania.platform.oversea.bean.FYPOBindCallbackInfo;
 import com.brivania.platform.oversea.bean.FYPOIntServerConfig;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
+import com.brivania.platform.oversea.bean.FYPOResponse;
 import com.brivania.platform.oversea.bean.FYPOUserCenterInfo;
 import com.brivania.platform.oversea.bean.FYPOlatConfig;
 import com.brivania.platform.oversea.listener.FYPOListenerHodler;
@@ -168,7 +169,7 @@ public class FYOPUserBind extends PlatFragment implements UserBindView, View.OnC
                 FYBaseToast.show(FYResUtils.getStringRes("fypo_bind_google"));
                 if (FYPOListenerHodler.getInstence().getListener() != null) {
                     FYPOBindCallbackInfo fyBindCallbackInfo = new FYPOBindCallbackInfo();
-                    fyBindCallbackInfo.setStatus(310401);
+                    fyBindCallbackInfo.setStatus(FYPOResponse.BIND_FAILURE);
                     FYPOListenerHodler.getInstence().getListener().fypoBindCallback(fyBindCallbackInfo);
                 }
             }
@@ -183,7 +184,7 @@ public class FYOPUserBind extends PlatFragment implements UserBindView, View.OnC
                 FYBaseToast.show(FYResUtils.getStringRes("fypo_bind_fb"));
                 if (FYPOListenerHodler.getInstence().getListener() != null) {
                     FYPOBindCallbackInfo fyBindCallbackInfo = new FYPOBindCallbackInfo();
-                    fyBindCallbackInfo.setStatus(310401);
+                    fyBindCallbackInfo.setStatus(FYPOResponse.BIND_FAILURE);
                     FYPOListenerHodler.getInstence().getListener().fypoBindCallback(fyBindCallbackInfo);
                 }
             }
