@@ -39,7 +39,7 @@ public class ApiClient {
      * One client is shared by all requests, so the HTTP method must be set immediately before each
      * request call.
      */
-    public FYVolley volley = new FYVolley(1);
+    public FYVolley volley = new FYVolley(FYVolley.POST);
 
     /**
      * 获取配置
@@ -52,7 +52,7 @@ public class ApiClient {
         // added before signing, and sign itself is added afterwards.
         String sign = FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey());
         params.put("sign", sign);
-        volley.setHttpMethod(0); // GET
+        volley.setHttpMethod(FYVolley.GET);
         volley.request(url, params, response);
     }
 
@@ -69,7 +69,7 @@ public class ApiClient {
 
         String sign = FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey());
         params.put("sign", sign);
-        volley.setHttpMethod(1); // POST
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, params, response);
     }
 
@@ -86,7 +86,7 @@ public class ApiClient {
         params.put("token", token);
         String sign = FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey());
         params.put("sign", sign);
-        volley.setHttpMethod(1); // POST
+        volley.setHttpMethod(FYVolley.POST);
         volley.request(url, params, response);
     }
 
@@ -102,7 +102,7 @@ public class ApiClient {
         params.put("union_id", FYPOLoginUserInfo.getInstance().getUnionId());
         String sign = FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey());
         params.put("sign", sign);
-        volley.setHttpMethod(0); // GET
+        volley.setHttpMethod(FYVolley.GET);
         volley.request(url, params, response);
     }
 

@@ -70,7 +70,7 @@ public class FYCPollingQueue {
         // gives 3000 ms.
         this.timeInterval = 1;
         this.retryTimes = 0;
-        this.volley = new FYVolley(1);
+        this.volley = new FYVolley(FYVolley.POST);
         this.storageUtils = new FYStorageUtils();
         this.mHandler = new Handler(Looper.getMainLooper());
         // Ids are restored even when their stored map is missing. findFirst drops such ids later.

@@ -17,7 +17,7 @@ import java.util.Map;
 public class FYLogTrace {
     public static FYLogTrace instance;
 
-    public FYVolley volley = new FYVolley(1);
+    public FYVolley volley = new FYVolley(FYVolley.POST);
 
     public static FYLogTrace getInstance() {
         if (instance == null) {

@@ -125,7 +125,7 @@ public class FYAction implements PlatformAction {
         paramMap.put("token", token);
         paramMap.put("union_id", FYPOLoginUserInfo.getInstance().getUnionId());
         paramMap.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-        apiClient.volley.setHttpMethod(1);
+        apiClient.volley.setHttpMethod(FYVolley.POST);
         apiClient.volley.request(url, params, logoutResponse);
 
 

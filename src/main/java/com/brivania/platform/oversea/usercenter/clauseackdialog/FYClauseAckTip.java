@@ -24,6 +24,7 @@ import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
+import com.brivania.core.volley.FYVolley;
 import com.brivania.platform.oversea.app.PlatDialog;
 import com.brivania.platform.oversea.bean.FYPOIntServerConfig;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
@@ -163,7 +164,7 @@ public class FYClauseAckTip extends PlatDialog implements ClauseAckView, View.On
             // The signature covers params as they are at this point, so every parameter must be
             // put before it.
             params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
-            apiClient.volley.setHttpMethod(0);
+            apiClient.volley.setHttpMethod(FYVolley.GET);
             apiClient.volley.request(url, params, callback);
         }
     }

@@ -82,7 +82,7 @@ public class BaseFBLoginPresenter extends BasePresenter<FBLoginCallback> {
     public void send(String path, Map params, final int kind) {
         params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.volley.setHttpMethod(1); // POST
+        apiClient.volley.setHttpMethod(FYVolley.POST);
         apiClient.volley.request(ServerAddress.getInstance().getBaseUrl() + path, params, new FYVolley.FYVolleyResponse() {
             @Override
             public void onResponse(boolean isSuccess, String networkResponse, Map rawResponseHeaders) {
