@@ -269,8 +269,7 @@ public class LoginHelper {
         FYLogTraceInfo traceInfo = new FYLogTraceInfo();
         traceInfo.setId("41014");
         traceInfo.setProject("fypo");
-        // This version string matches sdk_version in ApiClient.buildCommonParams.
-        traceInfo.setProjectVersion("3.3.21");
+        traceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         traceInfo.setDesc("facebook_bind");
         traceInfo.setLevel("1");
         FYLogTrace.getInstance().report(traceInfo);
@@ -294,7 +293,7 @@ public class LoginHelper {
         FYLogTraceInfo traceInfo = new FYLogTraceInfo();
         traceInfo.setId("41009");
         traceInfo.setProject("fypo");
-        traceInfo.setProjectVersion("3.3.21");
+        traceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         traceInfo.setDesc("google_login");
         traceInfo.setLevel("1");
         FYLogTrace.getInstance().report(traceInfo);
@@ -315,7 +314,7 @@ public class LoginHelper {
         FYLogTraceInfo traceInfo = new FYLogTraceInfo();
         traceInfo.setId("41013");
         traceInfo.setProject("fypo");
-        traceInfo.setProjectVersion("3.3.21");
+        traceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         traceInfo.setDesc("google_bind");
         traceInfo.setLevel("1");
         FYLogTrace.getInstance().report(traceInfo);
@@ -365,7 +364,7 @@ public class LoginHelper {
         // This reports the same trace ID and description as startGoogleBind.
         traceInfo.setId("41013");
         traceInfo.setProject("fypo");
-        traceInfo.setProjectVersion("3.3.21");
+        traceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         traceInfo.setDesc("google_bind");
         traceInfo.setLevel("1");
         FYLogTrace.getInstance().report(traceInfo);

@@ -16,6 +16,7 @@ import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStorageUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.volley.FYVolley;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
 import com.brivania.platform.oversea.bean.FYPOlatConfig;
 
@@ -161,8 +162,7 @@ public class ApiClient {
         params.put("network_mode", FYNetworkUtils.networkType(FYAPP.getInstance().getApplication()));
         params.put("device_type", FYStringUtils.clearNull(FYDeviceInfo.getDeviceModel()));
         params.put("os_version", FYStringUtils.clearNull(FYDeviceInfo.getOSVersion()));
-        // This version is also hard-coded in the LoginHelper trace reports.
-        params.put("sdk_version", "3.3.21");
+        params.put("sdk_version", FYPlatformOversea.FYPlatformOverseaVersion);
         params.put("timestamp", stamp);
         params.put("sign_type", "md5");
         params.put("sign_nonce", nonce);

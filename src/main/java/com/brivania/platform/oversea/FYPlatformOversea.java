@@ -13,7 +13,8 @@ import com.brivania.platform.oversea.manager.FYAction;
  */
 public class FYPlatformOversea implements PlatformAction {
     /**
-     * Sent as the project version in every trace this SDK reports.
+     * Sent as the project version in every trace this SDK reports, and as every request's
+     * sdk_version.
      */
     public static final String FYPlatformOverseaVersion = "3.3.21";//平台版本
     public static final String INTERNAL_VERSION = "10011";

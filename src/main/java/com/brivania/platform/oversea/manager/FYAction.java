@@ -31,6 +31,7 @@ import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
 import com.brivania.core.utils.FYTimer;
 import com.brivania.core.volley.FYVolley;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.bean.FYPOInitCallbackInfo;
 import com.brivania.platform.oversea.bean.FYPOInitInfo;
 import com.brivania.platform.oversea.bean.FYPOIntServerConfig;
@@ -179,7 +180,7 @@ public class FYAction implements PlatformAction {
         FYLogTraceInfo traceInfo = new FYLogTraceInfo();
         traceInfo.setId("41017");
         traceInfo.setProject("fypo");
-        traceInfo.setProjectVersion("3.3.21");
+        traceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         traceInfo.setDesc("show_bind");
         traceInfo.setLevel("1");
         traceInfo.setExtra("0");
@@ -575,7 +576,7 @@ public class FYAction implements PlatformAction {
         FYLogTraceInfo traceInfo = new FYLogTraceInfo();
         traceInfo.setId("41004");
         traceInfo.setProject("fypo");
-        traceInfo.setProjectVersion("3.3.21");
+        traceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         traceInfo.setDesc("init_result");
         traceInfo.setExtra(result);
         traceInfo.setLevel("1");

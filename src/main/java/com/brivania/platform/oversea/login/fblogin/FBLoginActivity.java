@@ -27,6 +27,7 @@ import com.brivania.core.utils.FYBaseToast;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYStringUtils;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.app.PlatActivity;
 import com.brivania.platform.oversea.bean.FYPOBindCallbackInfo;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
@@ -106,7 +107,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
         fyLogTraceInfo.setId("41018");
         fyLogTraceInfo.setProject("fypo");
-        fyLogTraceInfo.setProjectVersion("3.3.21");
+        fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         fyLogTraceInfo.setDesc("facebook_auth_result");
         fyLogTraceInfo.setLevel("1");
         fyLogTraceInfo.setExtra("0");
@@ -134,7 +135,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
         fyLogTraceInfo.setId("41018");
         fyLogTraceInfo.setProject("fypo");
-        fyLogTraceInfo.setProjectVersion("3.3.21");
+        fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         fyLogTraceInfo.setDesc("facebook_auth_result");
         fyLogTraceInfo.setLevel("1");
         fyLogTraceInfo.setExtra("1");
@@ -168,7 +169,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
             FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
             fyLogTraceInfo.setId("41018");
             fyLogTraceInfo.setProject("fypo");
-            fyLogTraceInfo.setProjectVersion("3.3.21");
+            fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
             fyLogTraceInfo.setDesc("facebook_auth_result");
             fyLogTraceInfo.setLevel("1");
             fyLogTraceInfo.setExtra("2," + e.toString());
@@ -194,7 +195,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
         fyLogTraceInfo.setId("41015");
         fyLogTraceInfo.setProject("fypo");
-        fyLogTraceInfo.setProjectVersion("3.3.21");
+        fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         fyLogTraceInfo.setDesc("login_result");
         fyLogTraceInfo.setLevel("1");
         fyLogTraceInfo.setExtra("0");
@@ -215,7 +216,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
         fyLogTraceInfo.setId("41015");
         fyLogTraceInfo.setProject("fypo");
-        fyLogTraceInfo.setProjectVersion("3.3.21");
+        fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         fyLogTraceInfo.setDesc("login_result");
         fyLogTraceInfo.setLevel("1");
         fyLogTraceInfo.setExtra("1," + errorMsg);
@@ -245,7 +246,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
         fyLogTraceInfo.setId("41016");
         fyLogTraceInfo.setProject("fypo");
-        fyLogTraceInfo.setProjectVersion("3.3.21");
+        fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         fyLogTraceInfo.setDesc("bind_result");
         fyLogTraceInfo.setLevel("1");
         fyLogTraceInfo.setExtra("0");

@@ -19,6 +19,7 @@ import com.brivania.core.trace.FYLogTraceInfo;
 import com.brivania.core.utils.FYBaseToast;
 import com.brivania.core.utils.FYLog;
 import com.brivania.core.utils.FYResUtils;
+import com.brivania.platform.oversea.FYPlatformOversea;
 import com.brivania.platform.oversea.app.PlatFragment;
 import com.brivania.platform.oversea.bean.FYPOIntServerConfig;
 import com.brivania.platform.oversea.bean.FYPOLoginCallbackInfo;
@@ -83,7 +84,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
         FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
         fyLogTraceInfo.setId("41002");
         fyLogTraceInfo.setProject("fypo");
-        fyLogTraceInfo.setProjectVersion("3.3.21");
+        fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         fyLogTraceInfo.setDesc("show_login");
         fyLogTraceInfo.setLevel("1");
         FYLogTrace.getInstance().report(fyLogTraceInfo);
@@ -103,7 +104,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
             FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
             fyLogTraceInfo.setId("41015");
             fyLogTraceInfo.setProject("fypo");
-            fyLogTraceInfo.setProjectVersion("3.3.21");
+            fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
             fyLogTraceInfo.setDesc("login_result");
             fyLogTraceInfo.setExtra("2");
             fyLogTraceInfo.setLevel("2");
@@ -137,7 +138,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
             FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
             fyLogTraceInfo.setId("41010");
             fyLogTraceInfo.setProject("fypo");
-            fyLogTraceInfo.setProjectVersion("3.3.21");
+            fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
             fyLogTraceInfo.setDesc("facebook_login");
             fyLogTraceInfo.setLevel("1");
             FYLogTrace.getInstance().report(fyLogTraceInfo);
@@ -162,7 +163,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
         FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
         fyLogTraceInfo.setId("41015");
         fyLogTraceInfo.setProject("fypo");
-        fyLogTraceInfo.setProjectVersion("3.3.21");
+        fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         fyLogTraceInfo.setDesc("login_result");
         fyLogTraceInfo.setLevel("1");
         fyLogTraceInfo.setExtra("0");
@@ -180,7 +181,7 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
         FYLogTraceInfo fyLogTraceInfo = new FYLogTraceInfo();
         fyLogTraceInfo.setId("41015");
         fyLogTraceInfo.setProject("fypo");
-        fyLogTraceInfo.setProjectVersion("3.3.21");
+        fyLogTraceInfo.setProjectVersion(FYPlatformOversea.FYPlatformOverseaVersion);
         fyLogTraceInfo.setDesc("login_result");
         fyLogTraceInfo.setLevel("1");
         fyLogTraceInfo.setExtra("1," + errorMsg);
