@@ -53,7 +53,7 @@ public class FYUserCenterActivity extends PlatActivity
         // screen is open reach handleBindResult.
         UserCenterHolder.getInstance().activity = this;
         //设置方向
-        if(Build.VERSION.SDK_INT != 26){
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){
             if ("1".equals(FYPOlatConfig.getInstance().getmOrientation())){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }else {
