@@ -46,7 +46,6 @@ import com.brivania.platform.oversea.usercenter.FYUserCenterActivity;
 import com.brivania.platform.oversea.usercenter.switchaccounttip.FYSwitchAccountTip;
 import com.brivania.platform.oversea.widget.FYOPInitTip;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -119,13 +118,12 @@ public class FYAction implements PlatformAction {
             }
         };
         String url = ServerAddress.getInstance().getBaseUrl() + "/user/logout";
-        // The cast requires buildCommonParams to return a HashMap. The signature covers token and
-        // union_id, so "sign" must be put last, after every other parameter.
+        // The signature covers token and union_id, so "sign" must be put last, after every other
+        // parameter.
         Map params = apiClient.buildCommonParams();
-        HashMap paramMap = (HashMap) params;
-        paramMap.put("token", token);
-        paramMap.put("union_id", FYPOLoginUserInfo.getInstance().getUnionId());
-        paramMap.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
+        params.put("token", token);
+        params.put("union_id", FYPOLoginUserInfo.getInstance().getUnionId());
+        params.put("sign", FYSignUtils.sign(params, FYPOlatConfig.getInstance().getmAppKey()));
         apiClient.volley.setHttpMethod(FYVolley.POST);
         apiClient.volley.request(url, params, logoutResponse);
 
@@ -684,7 +682,6 @@ public class FYAction implements PlatformAction {
         bundle.putString("title", "");
         bundle.putString("content", mess);
 
-        final FYPlatformOverseaListener tlistener = listener;
         final FYOPInitTip mInitTipDialog = new FYOPInitTip();
         mInitTipDialog.setArguments(bundle);
         mInitTipDialog.listener = new FYSwitchAccountTip.SwitchAccountListener() {
@@ -692,7 +689,7 @@ public class FYAction implements PlatformAction {
             public void onRetry() {
                 // Retry re-enters getServerConfig with the original listener, so the retry and
                 // give-up rules above apply again.
-                getServerConfig(tlistener);
+                getServerConfig(listener);
             }
 
             @Override

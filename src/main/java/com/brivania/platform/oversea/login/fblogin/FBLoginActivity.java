@@ -20,7 +20,6 @@ import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
 import com.brivania.core.trace.FYLogTrace;
 import com.brivania.core.trace.FYLogTraceInfo;
 import com.brivania.core.utils.FYBaseToast;
@@ -33,7 +32,6 @@ import com.brivania.platform.oversea.bean.FYPOBindCallbackInfo;
 import com.brivania.platform.oversea.bean.FYPOLoginUserInfo;
 import com.brivania.platform.oversea.bean.FYPOResponse;
 import com.brivania.platform.oversea.listener.FYPOListenerHodler;
-import com.brivania.platform.oversea.usercenter.FYUserCenterActivity;
 import com.brivania.platform.oversea.usercenter.switchaccounttip.FYSwitchAccountTip;
 
 import java.util.Arrays;
@@ -124,7 +122,6 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
 
     @Override
     public void onSuccess(Object loginResult) {
-        LoginResult facebookLoginResult = (LoginResult) loginResult;
         // The token is taken from AccessToken.getCurrentAccessToken(), not from the result object.
         handleAccessToken();
     }
@@ -284,10 +281,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
             FYPOLoginUserInfo.getInstance().setIsTrial("0");
             Bundle params = new Bundle();
             params.putString("bindType", "fbbind");
-            // The cast requires the held activity to be an FYUserCenterActivity; any other type
-            // throws ClassCastException.
-            FYUserCenterActivity fyUserCenterActivity = (FYUserCenterActivity) UserCenterHolder.getInstance().activity;
-            fyUserCenterActivity.handleBindResult(params);
+            UserCenterHolder.getInstance().activity.handleBindResult(params);
         }
         if(FYPOListenerHodler.getInstence().getListener() != null) {
             FYPOBindCallbackInfo callbackInfo = new FYPOBindCallbackInfo();
@@ -315,8 +309,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
             FYPOLoginUserInfo.getInstance().setIsTrial("0");
             Bundle params = new Bundle();
             params.putString("bindType", "fblogout");
-            FYUserCenterActivity fyUserCenterActivity = (FYUserCenterActivity) UserCenterHolder.getInstance().activity;
-            fyUserCenterActivity.handleBindResult(params);
+            UserCenterHolder.getInstance().activity.handleBindResult(params);
         }
         finish();
     }

@@ -51,11 +51,11 @@ public class FirstLoginFragment extends PlatFragment implements FirstLoginView, 
 
     @Override
     public void initView(View mRoot) {
-        closeButton = (ImageView) mRoot.findViewById(FYResUtils.getId("fyfristclose"));
-        gpLoginLayout = (RelativeLayout) mRoot.findViewById(FYResUtils.getId("gplogin"));
-        fbLoginLayout = (RelativeLayout) mRoot.findViewById(FYResUtils.getId("fblogin"));
-        guestLoginLayout = (RelativeLayout) mRoot.findViewById(FYResUtils.getId("guestlogin"));
-        infoText = (TextView) mRoot.findViewById(FYResUtils.getId("fypo_info"));
+        closeButton = mRoot.findViewById(FYResUtils.getId("fyfristclose"));
+        gpLoginLayout = mRoot.findViewById(FYResUtils.getId("gplogin"));
+        fbLoginLayout = mRoot.findViewById(FYResUtils.getId("fblogin"));
+        guestLoginLayout = mRoot.findViewById(FYResUtils.getId("guestlogin"));
+        infoText = mRoot.findViewById(FYResUtils.getId("fypo_info"));
         if(FYPOIntServerConfig.getInstance().isEnableFackBookLogin()){
             fbLoginLayout.setVisibility(View.VISIBLE);
         }else {

@@ -67,7 +67,7 @@ public class FYOPUserBind extends PlatFragment implements UserBindView, View.OnC
                 // once content is set.
                 loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 loadingDialog.setContentView(FYResUtils.getLayoutId("fypo_init_loading_dialog"));
-                ImageView loadingImageView = (ImageView) loadingDialog.findViewById(FYResUtils.getId("fyinitLoading1"));
+                ImageView loadingImageView = loadingDialog.findViewById(FYResUtils.getId("fyinitLoading1"));
                 loadingImageView.setImageResource(FYResUtils.getDrawableId("fypo_init_sdk_ani"));
                 loadingAnimation = (AnimationDrawable) loadingImageView.getDrawable();
                 loadingAnimation.start();
@@ -118,10 +118,10 @@ public class FYOPUserBind extends PlatFragment implements UserBindView, View.OnC
 
     @Override
     public void initView(View contentView) {
-        backLayout = (RelativeLayout) contentView.findViewById(FYResUtils.getId("iv_back_relayout"));
-        backIcon = (ImageView) contentView.findViewById(FYResUtils.getId("iv_back"));
-        googleBindLayout = (RelativeLayout) contentView.findViewById(FYResUtils.getId("gpbind"));
-        facebookBindLayout = (RelativeLayout) contentView.findViewById(FYResUtils.getId("fbbind"));
+        backLayout = contentView.findViewById(FYResUtils.getId("iv_back_relayout"));
+        backIcon = contentView.findViewById(FYResUtils.getId("iv_back"));
+        googleBindLayout = contentView.findViewById(FYResUtils.getId("gpbind"));
+        facebookBindLayout = contentView.findViewById(FYResUtils.getId("fbbind"));
         backLayout.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         googleBindLayout.setOnClickListener(this);

@@ -89,9 +89,9 @@ public class FYClauseAckTip extends PlatDialog implements ClauseAckView, View.On
 
     @Override
     public void initView(View view) {
-        titleView = (TextView) view.findViewById(FYResUtils.getId("tv_title"));
-        contentView = (TextView) view.findViewById(FYResUtils.getId("tv_content"));
-        confirmButton = (Button) view.findViewById(FYResUtils.getId("zoom_sure"));
+        titleView = view.findViewById(FYResUtils.getId("tv_title"));
+        contentView = view.findViewById(FYResUtils.getId("tv_content"));
+        confirmButton = view.findViewById(FYResUtils.getId("zoom_sure"));
         confirmButton.setOnClickListener(this);
     }
 

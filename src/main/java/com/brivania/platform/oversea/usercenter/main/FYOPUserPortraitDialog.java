@@ -36,10 +36,10 @@ public class FYOPUserPortraitDialog extends PlatFragment implements View.OnClick
 
     @Override
     public void initView(View contentView) {
-        userNameText = (TextView) contentView.findViewById(FYResUtils.getId("fypo_user_name"));
-        bindLayout = (RelativeLayout) contentView.findViewById(FYResUtils.getId("fypo_user_bind"));
-        switchAccountLayout = (RelativeLayout) contentView.findViewById(FYResUtils.getId("fypo_user_switch"));
-        closeButton = (TextView) contentView.findViewById(FYResUtils.getId("fypo_user_close"));
+        userNameText = contentView.findViewById(FYResUtils.getId("fypo_user_name"));
+        bindLayout = contentView.findViewById(FYResUtils.getId("fypo_user_bind"));
+        switchAccountLayout = contentView.findViewById(FYResUtils.getId("fypo_user_switch"));
+        closeButton = contentView.findViewById(FYResUtils.getId("fypo_user_close"));
         bindLayout.setOnClickListener(this);
         switchAccountLayout.setOnClickListener(this);
         closeButton.setOnClickListener(this);
