@@ -153,7 +153,7 @@ public class ApiClient {
                 // execute returns at once and the ID is cached only in onPostExecute, so this
                 // request usually sends an empty aaid. Every call that finds no ID starts another
                 // task.
-                new GpAdIdTask(holder, storage).execute(new String[0]);
+                new GpAdIdTask(holder, storage).execute();
                 aid = FYStringUtils.clearNull(holder.adId);
             }
         }

@@ -65,8 +65,6 @@ public class FYAction implements PlatformAction {
     @Override
     public void login() {
         FYLog.d("login");
-        LoginResultDispatcher.getInstance();
-
         // If saved accounts exist, token login is used. Otherwise quick login runs, but only when
         // the server config enabled it and the device returned an Android ID or a DMID. In every
         // other case the login screen opens.
@@ -228,7 +226,7 @@ public class FYAction implements PlatformAction {
 
                                 return;
                             }
-                            String errorMessage = String.valueOf(rootJsonData.optString("message"));
+                            String errorMessage = rootJsonData.optString("message");
                             JSONObject dataJsonData = rootJsonData.optJSONObject("data");
                             if (dataJsonData == null) {
                                 if (FYStringUtils.isEmpty(errorMessage)) {
@@ -253,7 +251,7 @@ public class FYAction implements PlatformAction {
                                 fyLoginUserInfo.setOpenId(dataJsonData.optString("open_id"));
                                 fyLoginUserInfo.setToken(dataJsonData.optString("token"));
                                 fyLoginUserInfo.setUsername(dataJsonData.optString("username"));
-                                fyLoginUserInfo.setTrialType(String.valueOf(dataJsonData.optString("trial_type")));
+                                fyLoginUserInfo.setTrialType(dataJsonData.optString("trial_type"));
                                 // login callback（回调登录信息）
                                 LoginResultDispatcher.getInstance().dispatch(fyLoginUserInfo);
 
@@ -262,15 +260,15 @@ public class FYAction implements PlatformAction {
                                 // are cleared before login restarts. For the others they are kept.
                                 UserInfoStore.getInstance().clear();
                                 FYPOLoginUserInfo.getInstance().clearUserInfo();
-                                FYBaseToast.show(errorMessage + "");
+                                FYBaseToast.show(errorMessage);
                                 LoginHelper.startLoginDelayed();
                             } else if ("3110617".equals(status)) {
                                 UserInfoStore.getInstance().clear();
                                 FYPOLoginUserInfo.getInstance().clearUserInfo();
-                                FYBaseToast.show(errorMessage + "");
+                                FYBaseToast.show(errorMessage);
                                 LoginHelper.startLoginDelayed();
                             } else if ("3110609".equals(status)) {
-                                FYBaseToast.show(errorMessage + "");
+                                FYBaseToast.show(errorMessage);
                                 LoginHelper.startLoginDelayed();
 
                             } else if ("3110907".equals(status)) {
@@ -279,7 +277,7 @@ public class FYAction implements PlatformAction {
                             } else {
                                 // login fail
                                 LoginHelper.startLoginDelayed();
-                                FYBaseToast.show(errorMessage + "");
+                                FYBaseToast.show(errorMessage);
                             }
 
                         } else {
@@ -320,7 +318,7 @@ public class FYAction implements PlatformAction {
                         LoginHelper.startQuickLoginDelayed();
                         return;
                     }
-                    String errorMessage = String.valueOf(rootJsonData.optString("message"));
+                    String errorMessage = rootJsonData.optString("message");
                     JSONObject dataJsonData = rootJsonData.optJSONObject("data");
                     if (dataJsonData == null) {
 
@@ -345,7 +343,7 @@ public class FYAction implements PlatformAction {
                         fyLoginUserInfo.setOpenId(dataJsonData.optString("open_id"));
                         fyLoginUserInfo.setToken(dataJsonData.optString("token"));
                         fyLoginUserInfo.setUsername(dataJsonData.optString("username"));
-                        fyLoginUserInfo.setTrialType(String.valueOf(dataJsonData.optString("trial_type")));
+                        fyLoginUserInfo.setTrialType(dataJsonData.optString("trial_type"));
                         // login callback（回调登录信息）
                         LoginResultDispatcher.getInstance().dispatch(fyLoginUserInfo);
                     } else {
@@ -406,7 +404,6 @@ public class FYAction implements PlatformAction {
                     JSONObject dataJsonData = rootJsonData.optJSONObject("data");
                     String status = String.valueOf(rootJsonData.optInt("status"));
                     if (dataJsonData == null) {
-                        FYResUtils.getStringRes("fy_init_error");
                         getServerConfig(listener);
                         reportInitResult("1," + networkResponse);
                         return;
@@ -521,7 +518,6 @@ public class FYAction implements PlatformAction {
                     // "data" but no "status" takes the success path.
                     String status = String.valueOf(rootJsonData.optInt("status"));
                     if (dataJsonData == null) {
-                        FYResUtils.getStringRes("fy_init_error");
                         getServerConfig(listener);
                         return;
                     }

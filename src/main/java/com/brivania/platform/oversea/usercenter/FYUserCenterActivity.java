@@ -91,7 +91,7 @@ public class FYUserCenterActivity extends PlatActivity
         // String.valueOf turns a missing "bindType" into the text "null". That matches no branch,
         // so only the log line runs.
         String bindType = String.valueOf(bindResult.getString("bindType"));
-        FYLog.d("" + bindType);
+        FYLog.d(bindType);
         if ("fbbind".equals(bindType)) {
             // The local flag is set to "1" before the reload, so it already reads as bound while
             // fresh user info is pending.

@@ -202,7 +202,6 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         // The LoginCallbackHolder callback is notified before LoginResultDispatcher receives the user
         // info.
         if(LoginCallbackHolder.getInstance().callback != null) {
-            new Bundle().putString("loginType", "fbLoginSucess");
             LoginCallbackHolder.getInstance().callback.onReady();
         }
         LoginResultDispatcher.getInstance().dispatch(userInfo);
@@ -234,7 +233,7 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, this);
         // Only the public_profile read permission is requested.
-        List<String> permissionNeeds = Arrays.asList(new String[]{"public_profile"});
+        List<String> permissionNeeds = Arrays.asList("public_profile");
         LoginManager.getInstance().logInWithReadPermissions(this, permissionNeeds);
     }
 
@@ -316,7 +315,6 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
 
     @Override
     public void showSwitchAccountTip(JSONObject jsonObject) {
-        jsonObject.optString("bound");
         String confirm = jsonObject.optString("confirm");
         // Declared final so the confirm click can pass it to confirmSwitchAccount.
         final String code = jsonObject.optString("code");

@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brivania.core.base.FYAPP;
 import com.brivania.core.utils.FYResUtils;
 import com.brivania.core.utils.FYSignUtils;
 import com.brivania.core.utils.FYStringUtils;
@@ -130,11 +129,9 @@ public class FYClauseAckTip extends PlatDialog implements ClauseAckView, View.On
         // "Please read our " is 16 characters, so the first link spans 16–32 and the second starts
         // at 35; 17–40 catches both.
         if ("zh".equals(language)) {
-            FYAPP.getInstance().getApplication();
             String htmlString = "我們非常重視您的個人信息和隱私，為了更好的保障您的權益，請您閱讀並同意我們的<a href='" + userAgreement + "'>《用戶協議》</a>和<a href='" + privacyAgreement + "'>《隱私條款》</a>.";
             setHtmlWithLinks(htmlString, contentView, 40, 52);
         } else {
-            FYAPP.getInstance().getApplication();
             String htmlString = "Please read our <a href='" + userAgreement + "'>\"User Agreement\"</a>and<a href='" + privacyAgreement + "'> \"Privacy Policy\"</a> and press OK to continue.";
             setHtmlWithLinks(htmlString, contentView, 17, 40);
         }
