@@ -251,28 +251,26 @@ public class FBLoginActivity extends PlatActivity implements FBLoginCallback, Fa
         // held. The bind listener below is notified either way.
         if(UserCenterHolder.getInstance().activity != null) {
             if(!FYStringUtils.isEmpty(loginResult)){
-                if(!FYStringUtils.isEmpty(loginResult)){
-                    try {
-                        JSONObject data = new JSONObject(loginResult);
+                try {
+                    JSONObject data = new JSONObject(loginResult);
 
-                        String openId = data.optString("open_id");
-                        String token = data.optString("token");
-                        // Stored user info is replaced only when the response carries both open_id
-                        // and token. Otherwise, or on a parse error, the previous values stay.
-                        if(!FYStringUtils.isEmpty(openId) && !FYStringUtils.isEmpty(token)) {
-                            FYPOLoginUserInfo loginUserInfo = FYPOLoginUserInfo.getInstance();
-                            loginUserInfo.setUnionId(data.optString("union_id"));
-                            loginUserInfo.setOpenId(data.optString("open_id"));
-                            // optInt returns 0 when is_trial is absent, so the stored flag becomes
-                            // "0".
-                            loginUserInfo.setIsTrial(String.valueOf(data.optInt("is_trial")));
-                            loginUserInfo.setUsername(data.optString("username"));
-                            loginUserInfo.setToken(data.optString("token"));
-                            UserInfoStore.getInstance().save(loginUserInfo);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
+                    String openId = data.optString("open_id");
+                    String token = data.optString("token");
+                    // Stored user info is replaced only when the response carries both open_id
+                    // and token. Otherwise, or on a parse error, the previous values stay.
+                    if(!FYStringUtils.isEmpty(openId) && !FYStringUtils.isEmpty(token)) {
+                        FYPOLoginUserInfo loginUserInfo = FYPOLoginUserInfo.getInstance();
+                        loginUserInfo.setUnionId(data.optString("union_id"));
+                        loginUserInfo.setOpenId(data.optString("open_id"));
+                        // optInt returns 0 when is_trial is absent, so the stored flag becomes
+                        // "0".
+                        loginUserInfo.setIsTrial(String.valueOf(data.optInt("is_trial")));
+                        loginUserInfo.setUsername(data.optString("username"));
+                        loginUserInfo.setToken(data.optString("token"));
+                        UserInfoStore.getInstance().save(loginUserInfo);
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
             // Set to "0" after every bind, even when the response was empty or could not be
