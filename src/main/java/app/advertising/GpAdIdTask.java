@@ -52,12 +52,12 @@ public class GpAdIdTask extends AsyncTask {
 
     @Override
     public void onPostExecute(Object o) {
-        String _aid = (String) o;
-        FYLog.d("获取谷歌广告ID>>" + _aid);
-        if (_aid == null) {
+        String adId = (String) o;
+        FYLog.d("获取谷歌广告ID>>" + adId);
+        if (adId == null) {
             return;
         }
-        holder.adId = _aid;
-        storage.setString("FYOP3_GPADVERRT_STORAGE_KEY", _aid);
+        holder.adId = adId;
+        storage.setString("FYOP3_GPADVERRT_STORAGE_KEY", adId);
     }
 }

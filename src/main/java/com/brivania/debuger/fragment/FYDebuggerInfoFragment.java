@@ -138,8 +138,8 @@ public class FYDebuggerInfoFragment extends DialogFragment implements View.OnCli
             mGameReportButton.setVisibility(View.GONE);
         }
         if (adreport){
-            String vversion = FYDRegisteMoudleManager.getInstance().version("adreport");
-            mAdReportButton.setText("广告系统模块("+vversion+")");
+            String version = FYDRegisteMoudleManager.getInstance().version("adreport");
+            mAdReportButton.setText("广告系统模块("+version+")");
             mAdReportButton.setVisibility(View.VISIBLE);
         }else {
             mAdReportButton.setVisibility(View.GONE);

@@ -23,10 +23,10 @@ class SdkItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each row must contain both text views. The module text is passed as the module key, so
         // it must match a registered module key.
-        TextView textView = view.findViewById(FYResUtils.getId("fydebuger_sdk_name"));
-        TextView f_model = view.findViewById(FYResUtils.getId("fydebuger_sdk_module"));
-        String name = textView.getText().toString();
-        String model = f_model.getText().toString();
+        TextView nameView = view.findViewById(FYResUtils.getId("fydebuger_sdk_name"));
+        TextView modelView = view.findViewById(FYResUtils.getId("fydebuger_sdk_module"));
+        String name = nameView.getText().toString();
+        String model = modelView.getText().toString();
         // A new page for every row, as the module buttons make.
         fragment.mCombineFragement = new FYDebuggerCombineFragement();
         Bundle bundle = new Bundle();

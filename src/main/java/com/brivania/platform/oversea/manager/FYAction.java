@@ -70,10 +70,10 @@ public class FYAction implements PlatformAction {
         // other case the login screen opens.
         if (FYStringUtils.isEmpty(UserInfoStore.getInstance().getSavedAccounts())) {
             if (FYPOIntServerConfig.getInstance().isEnableQuickLogin()) {
-                String andoridId = FYDeviceInfo.getAndroidID();
+                String androidId = FYDeviceInfo.getAndroidID();
                 String dmId = FYDeviceInfo.getDMID();
 
-                if (FYStringUtils.isEmpty(andoridId) && FYStringUtils.isEmpty(dmId)) {
+                if (FYStringUtils.isEmpty(androidId) && FYStringUtils.isEmpty(dmId)) {
                     // Both status flags are set before the activity starts, presumably so it can
                     // read them when it opens.
                     FYSwtichLoginStatus.getInstance().setQuickLoginCode(true);
@@ -414,7 +414,7 @@ public class FYAction implements PlatformAction {
                     if ("0".equals(status)) {
 
                         String enableGoogleLogin = String.valueOf(dataJsonData.optInt("enable_google_login"));
-                        String enableFacbookLogin = String.valueOf(dataJsonData.optInt("enable_facebook_login"));
+                        String enableFacebookLogin = String.valueOf(dataJsonData.optInt("enable_facebook_login"));
                         // Missing flags default to enabled for trial login and disabled for quick
                         // login. Google and Facebook default to 0 through optInt.
                         String enableTrialLogin = String.valueOf(dataJsonData.optInt("enable_trial_login", 1));
@@ -424,7 +424,7 @@ public class FYAction implements PlatformAction {
                         String privacyUrl = dataJsonData.optString("privacy_url", "");
                         dismissProgress();
                         FYPOIntServerConfig.getInstance().setEnableGoogleLogin(FYStringUtils.isEnable(enableGoogleLogin));
-                        FYPOIntServerConfig.getInstance().setEnableFackBookLogin(FYStringUtils.isEnable(enableFacbookLogin));
+                        FYPOIntServerConfig.getInstance().setEnableFackBookLogin(FYStringUtils.isEnable(enableFacebookLogin));
                         FYPOIntServerConfig.getInstance().setEnableTrialLogin(FYStringUtils.isEnable(enableTrialLogin));
                         FYPOIntServerConfig.getInstance().setEnableQuickLogin(FYStringUtils.isEnable(enableQuickLogin));
                         FYPOIntServerConfig.getInstance().setmPrivacyUrl(privacyUrl);
@@ -525,7 +525,7 @@ public class FYAction implements PlatformAction {
                     if ("0".equals(status)) {
 
                         String enableGoogleLogin = String.valueOf(dataJsonData.optInt("enable_google_login"));
-                        String enableFacbookLogin = String.valueOf(dataJsonData.optInt("enable_facebook_login"));
+                        String enableFacebookLogin = String.valueOf(dataJsonData.optInt("enable_facebook_login"));
                         String enableTrialLogin = String.valueOf(dataJsonData.optInt("enable_trial_login", 1));
                         String enableQuickLogin = String.valueOf(dataJsonData.optInt("enable_quick_login", 0));
 
@@ -535,7 +535,7 @@ public class FYAction implements PlatformAction {
                         // listener is told that init succeeded.
                         dismissProgress();
                         FYPOIntServerConfig.getInstance().setEnableGoogleLogin(FYStringUtils.isEnable(enableGoogleLogin));
-                        FYPOIntServerConfig.getInstance().setEnableFackBookLogin(FYStringUtils.isEnable(enableFacbookLogin));
+                        FYPOIntServerConfig.getInstance().setEnableFackBookLogin(FYStringUtils.isEnable(enableFacebookLogin));
                         FYPOIntServerConfig.getInstance().setEnableTrialLogin(FYStringUtils.isEnable(enableTrialLogin));
                         FYPOIntServerConfig.getInstance().setEnableQuickLogin(FYStringUtils.isEnable(enableQuickLogin));
                         FYPOIntServerConfig.getInstance().setmPrivacyUrl(privacyUrl);
@@ -673,10 +673,10 @@ public class FYAction implements PlatformAction {
     }
 
     private void initError(FYPlatformOverseaListener listener) {
-        String mess = FYResUtils.getStringRes(FYResUtils.getStringId("fypo_error_init"));
+        String message = FYResUtils.getStringRes(FYResUtils.getStringId("fypo_error_init"));
         Bundle bundle = new Bundle();
         bundle.putString("title", "");
-        bundle.putString("content", mess);
+        bundle.putString("content", message);
 
         final FYOPInitTip mInitTipDialog = new FYOPInitTip();
         mInitTipDialog.setArguments(bundle);

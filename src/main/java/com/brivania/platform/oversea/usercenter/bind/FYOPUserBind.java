@@ -58,9 +58,9 @@ public class FYOPUserBind extends PlatFragment implements UserBindView, View.OnC
                 // The dialog is built on the top activity. Any failure while building it is
                 // swallowed, and the refresh below runs either way.
                 loadingDialog = new Dialog(FYAPP.getInstance().getTopActivity());
-                Window lp = loadingDialog.getWindow();
-                if (lp != null) {
-                    lp.setBackgroundDrawableResource(android.R.color.transparent);
+                Window window = loadingDialog.getWindow();
+                if (window != null) {
+                    window.setBackgroundDrawableResource(android.R.color.transparent);
                 }
 
                 // requestWindowFeature has to come before setContentView; the platform rejects it
