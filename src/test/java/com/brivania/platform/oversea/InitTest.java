@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.SdkTest;
 
-/** Issue 3: the game starts the SDK with doInit. */
+/** The game starts the SDK with doInit. */
 public class InitTest extends SdkTest {
 
     GameListener game = new GameListener();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.SdkTest;
 
-/** Issue 4 (and the login traces of issue 9): the game logs the player in. */
+/** The game logs the player in, and the traces its login screens report. */
 public class LoginTest extends SdkTest {
 
     GameListener game = new GameListener();
