@@ -74,8 +74,8 @@ public class FYAction implements PlatformAction {
                 String dmId = FYDeviceInfo.getDMID();
 
                 if (FYStringUtils.isEmpty(androidId) && FYStringUtils.isEmpty(dmId)) {
-                    // Both status flags are set before the activity starts, presumably so it can
-                    // read them when it opens.
+                    // Both status flags are set before the activity starts, so the login screen
+                    // reads them when it opens.
                     FYSwtichLoginStatus.getInstance().setQuickLoginCode(true);
                     FYSwtichLoginStatus.getInstance().setCodeSucess(false);
                     Intent activity = new Intent(FYAPP.getInstance().getTopActivity(), FYLoginActivity.class);
