@@ -81,9 +81,13 @@ public class InitTest extends SdkTest {
         assertEquals(loading, ShadowDialog.getLatestDialog());
         ImageView frames = loading.findViewById(R.id.fyinitLoading1);
         assertTrue(frames.getDrawable() instanceof AnimationDrawable);
-        // the 60 s window ends: the next bad answer gives up
+        // the 60 s window ends: the next bad answer gives up; one that came in before the end
+        // first waits its 5 s
         later(60_000);
-        await(() -> initTip(activity) != null);
+        await(() -> {
+            later(5_000);
+            return initTip(activity) != null;
+        });
         assertFalse(loading.isShowing());
         assertTrue(game.init.isEmpty());
     }
